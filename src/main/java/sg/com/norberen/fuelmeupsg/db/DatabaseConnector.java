@@ -1,0 +1,60 @@
+package sg.com.norberen.fuelmeupsg.db;
+
+import android.content.Context;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.IOException;
+
+public class DatabaseConnector {
+	private static DatabaseConnector mInstance = null;
+
+	private SQLiteDatabase db;
+	private DatabaseOpenHelper dbOpenHelper;
+
+	/**
+	 * One instance per process, built on the application context so no activity is held. Not
+	 * synchronized.
+	 */
+	public static DatabaseConnector getInstance(Context ctx) {
+		if (mInstance == null) {
+			mInstance = new DatabaseConnector(ctx.getApplicationContext());
+		}
+		return mInstance;
+	}
+
+	private DatabaseConnector(Context context) {
+		dbOpenHelper = new DatabaseOpenHelper(context, "fuelmeupsg_v1.7", null, 2);
+	}
+
+	public void open() throws SQLException {
+		try {
+			dbOpenHelper.createDataBase();
+		} catch (IOException e) {
+			// IOException is turned into an Error, which callers catching SQLException will not
+			// catch.
+			throw new Error("Unable to create database");
+		}
+
+		try {
+			dbOpenHelper.openDataBase();
+		} catch (SQLException sqle) {
+			throw sqle;
+		}
+	}
+
+	public void close() {
+		// The db field is never assigned here, so this closes nothing; the helper's databases stay
+		// open.
+		if (db != null)
+			db.close();
+	}
+
+	public SQLiteDatabase getReadDBOpenHelper() {
+		return dbOpenHelper.getReadableDatabase();
+	}
+
+	public SQLiteDatabase getReadWriteDBOpenHelper() {
+		return dbOpenHelper.getWritableDatabase();
+	}
+}
