@@ -84,30 +84,7 @@ public class FuelRatesFavouritesListingFragment extends Fragment implements Load
 		currentUser = ParseUser.getCurrentUser();
 		// With no user, no query runs and no adapter is set, so the list stays empty until login.
 		if (currentUser == null) {
-			AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-
-			alertDialog.setTitle(R.string.alert_title_to_login_signup);
-			alertDialog.setMessage(R.string.alert_message_to_login_signup);
-
-			alertDialog.setPositiveButton(R.string.alert_button_ok, new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					Activity activity = getActivity();
-
-					Intent intent = new Intent(activity, LoginActivity.class);
-					activity.startActivity(intent);
-					activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-				}
-			});
-
-			alertDialog.setNegativeButton(R.string.alert_button_later, new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					dialog.cancel();
-				}
-			});
-
-			alertDialog.show();
+			showLoginDialog(getActivity());
 		} else {
 			Crouton.makeText(getActivity(), R.string.toast_message_loading, Style.INFO, R.id.crouton_view_group)
 					.setConfiguration(Constants.CONFIGURATION_INFINITE).show();
@@ -133,101 +110,11 @@ public class FuelRatesFavouritesListingFragment extends Fragment implements Load
 						adapter = new SimpleCursorAdapter(getActivity(), R.layout.rowlayout_prices, null, from,
 								new int[] { R.id.type, R.id.pricing, R.id.updated, R.id.starImageView },
 								CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
-						adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
-							@SuppressLint("SimpleDateFormat")
+						// Every favourites row is starred, as this list only holds favourites.
+						adapter.setViewBinder(new PricesViewBinder() {
 							@Override
-							public boolean setViewValue(View view, Cursor cursor, int column) {
-								int columnFuelIdx = cursor.getColumnIndex("fuel");
-								int columnTypeIdx = cursor.getColumnIndex("type");
-								int columnBeforeIdx = cursor.getColumnIndex("before");
-								int columnPreviousBeforeIdx = cursor.getColumnIndex("previous_before");
-								int columnUpdatedIdx = cursor.getColumnIndex("updated");
-
-								boolean result = false;
-								// Every favourites row is starred, as this list only holds
-								// favourites; the star column is bound to "_id" only to reach this
-								// view.
-								if (view.getId() == R.id.starImageView) {
-									ImageView starImageView = (ImageView) view;
-									starImageView.setImageResource(R.drawable.btn_star_down);
-									result = true;
-								}
-								// Converts the type to human readable form
-								else if (column == columnTypeIdx) {
-									TextView textView = (TextView) view;
-
-									String fuel = cursor.getString(columnFuelIdx);
-									String type = cursor.getString(column);
-									textView.setText(type + " (" + fuel + ")");
-									result = true;
-								}
-								// Converts the price according to before and
-								// previous before to find out the
-								// raise and fall
-								else if (column == columnBeforeIdx) {
-									TextView textView = (TextView) view;
-
-									String beforeStr = cursor.getString(column);
-									String previousBeforeStr = cursor.getString(columnPreviousBeforeIdx);
-									// A "-" price shows as not applicable, text without a leading
-									// "$" is shown unchanged, and only "$"-prefixed values are
-									// compared numerically.
-									if (beforeStr.equals("-")) {
-										textView.setText("Not Applicable");
-									} else if (!beforeStr.startsWith("$")) {
-										textView.setText(beforeStr);
-									} else {
-										try {
-											double previousBeforeDouble = Double.valueOf(previousBeforeStr.substring(1));
-											double beforeDouble = Double.valueOf(beforeStr.substring(1));
-											// Positive means the price fell: previous "$2.10" and
-											// current "$2.05" give 0.05, shown as "down $0.05".
-											double differenceDouble = previousBeforeDouble - beforeDouble;
-
-											if (differenceDouble < 0) {
-												textView.setText(String.format(
-														"Current: $%.2f, up $%.2f from previous", beforeDouble,
-														-differenceDouble));
-											} else if (differenceDouble > 0) {
-												textView.setText(String.format(
-														"Current: $%.2f, down $%.2f from previous", beforeDouble,
-														differenceDouble));
-											} else {
-												textView.setText(String.format(
-														"Current: $%.2f, no change from previous", beforeDouble));
-											}
-										} catch (NumberFormatException e) {
-											textView.setText(String.format("Current: %s, no change from previous",
-													beforeStr));
-										}
-									}
-
-									result = true;
-								}
-								// Converts the updated date to human readable
-								// form
-								else if (column == columnUpdatedIdx) {
-									TextView textView = (TextView) view;
-									String updated = cursor.getString(column);
-									try {
-										Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(updated);
-										String beforeStr = cursor.getString(columnBeforeIdx);
-										// The date is only shown for "$"-prefixed prices, matching
-										// the pricing column's rules.
-										if (beforeStr.equals("-")) {
-											textView.setText("");
-										} else if (!beforeStr.startsWith("$")) {
-											textView.setText("");
-										} else {
-											textView.setText(String.format("(Last Updated: %s)",
-													new SimpleDateFormat("dd/MM/yyyy").format(date)));
-										}
-									} catch (java.text.ParseException e) {
-										e.printStackTrace();
-									}
-									result = true;
-								}
-								return result;
+							protected boolean isFavourite(String type, String fuel) {
+								return true;
 							}
 						});
 
@@ -322,6 +209,34 @@ public class FuelRatesFavouritesListingFragment extends Fragment implements Load
 		Tracker tracker = ((FuelMeUpSgApplication) getActivity().getApplication()).getTracker();
 		tracker.setScreenName("Favourites");
 		tracker.send(new HitBuilders.ScreenViewBuilder().build());
+	}
+
+	/**
+	 * Offers the login to a signed-out user; OK opens LoginActivity.
+	 */
+	static void showLoginDialog(final Activity activity) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+
+		alertDialog.setTitle(R.string.alert_title_to_login_signup);
+		alertDialog.setMessage(R.string.alert_message_to_login_signup);
+
+		alertDialog.setPositiveButton(R.string.alert_button_ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				Intent intent = new Intent(activity, LoginActivity.class);
+				activity.startActivity(intent);
+				activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+			}
+		});
+
+		alertDialog.setNegativeButton(R.string.alert_button_later, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.cancel();
+			}
+		});
+
+		alertDialog.show();
 	}
 
 	@Override

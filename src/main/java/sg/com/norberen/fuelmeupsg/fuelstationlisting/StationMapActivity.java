@@ -1,6 +1,7 @@
 package sg.com.norberen.fuelmeupsg.fuelstationlisting;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -113,34 +114,7 @@ public class StationMapActivity extends FuelMeUpSgActivity implements
 		// Show my location
 		if (ContextCompat.checkSelfPermission(StationMapActivity.this,
 				Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			AlertDialog.Builder alertDialog = new AlertDialog.Builder(
-					StationMapActivity.this);
-		
-			alertDialog.setTitle(R.string.alert_title_locationservices);
-			alertDialog.setMessage(R.string.alert_message_locationservices);
-
-			// On pressing OK button, open location settings
-			alertDialog.setPositiveButton(R.string.alert_button_ok,
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog,
-								int which) {
-							Intent intent = new Intent(
-									Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-							startActivity(intent);
-						}
-					});
-
-			// On pressing Cancel button
-			alertDialog.setNegativeButton(R.string.alert_button_cancel,
-					new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog,
-								int which) {
-							dialog.cancel();
-						}
-					});
-
-			// Show Alert Message
-			alertDialog.show();
+			showLocationServicesDialog(StationMapActivity.this);
 		} else {
 			if (stationMap != null) {
 				stationMap.setMyLocationEnabled(true);
@@ -152,5 +126,39 @@ public class StationMapActivity extends FuelMeUpSgActivity implements
 		tracker.send(new HitBuilders.EventBuilder()
 				.setCategory("Fuel Station").setAction("View Fuel Station Map")
 				.setLabel(stationAddress + "(" + stationType + ")").build());
+	}
+
+	/**
+	 * Tells that the location permission is missing and offers the location settings.
+	 */
+	public static void showLocationServicesDialog(final Activity activity) {
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+				activity);
+	
+		alertDialog.setTitle(R.string.alert_title_locationservices);
+		alertDialog.setMessage(R.string.alert_message_locationservices);
+
+		// On pressing OK button, open location settings
+		alertDialog.setPositiveButton(R.string.alert_button_ok,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,
+							int which) {
+						Intent intent = new Intent(
+								Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+						activity.startActivity(intent);
+					}
+				});
+
+		// On pressing Cancel button
+		alertDialog.setNegativeButton(R.string.alert_button_cancel,
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog,
+							int which) {
+						dialog.cancel();
+					}
+				});
+
+		// Show Alert Message
+		alertDialog.show();
 	}
 }
