@@ -3,13 +3,19 @@ package sg.com.norberen.fuelmeupsg;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
 import com.parse.ParseTestReset;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +28,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
+import sg.com.norberen.fuelmeupsg.contentprovider.StationContentProvider;
 import sg.com.norberen.fuelmeupsg.db.DatabaseConnector;
 
 /**
@@ -49,6 +57,7 @@ public abstract class AppTestCase {
 	@After
 	public void resetProcessState() throws Exception {
 		ParseTestReset.reset();
+		Crouton.cancelAllCroutons();
 		Field instance = DatabaseConnector.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -72,5 +81,31 @@ public abstract class AppTestCase {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Inserts a station through its provider, with the sines and cosines the nearby search uses. */
+	protected Uri addStation(String type, String address, double latitude, double longitude) {
+		ContentValues v = new ContentValues();
+		v.put("type", type);
+		v.put("address", address);
+		v.put("phone", "Tel " + address);
+		v.put("services", type + " shop");
+		v.put("latitude", latitude);
+		v.put("longitude", longitude);
+		v.put("sin_latitude", Math.sin(Math.toRadians(latitude)));
+		v.put("cos_latitude", Math.cos(Math.toRadians(latitude)));
+		v.put("sin_longitude", Math.sin(Math.toRadians(longitude)));
+		v.put("cos_longitude", Math.cos(Math.toRadians(longitude)));
+		return app.getContentResolver().insert(StationContentProvider.CONTENT_URI, v);
+	}
+
+	/** Lets time pass, as for a user who waits, until the activity's Crouton shows the text. */
+	protected static void waitForCrouton(Activity activity, int text) throws Exception {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// 257 is the id Crouton gives its text view.
+			TextView shown = activity.findViewById(R.id.crouton_view_group).findViewById(257);
+			return shown != null && shown.getText().toString().equals(activity.getString(text));
+		});
 	}
 }

@@ -1,6 +1,5 @@
 package sg.com.norberen.fuelmeupsg.fuelrates;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -19,10 +18,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
-import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -36,9 +33,7 @@ import com.parse.ParseUser;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import sg.com.norberen.fuelmeupsg.FuelMeUpSgApplication;
@@ -79,7 +74,7 @@ public class FuelRatesFavouritesListingFragment extends Fragment implements Load
 	public void onStart() {
 		super.onStart();
 
-		final ListView listView = (ListView) getActivity().findViewById(R.id.fuelRatesListingTableView);
+		final ListView listView = (ListView) getView().findViewById(R.id.fuelRatesListingTableView);
 
 		currentUser = ParseUser.getCurrentUser();
 		// With no user, no query runs and no adapter is set, so the list stays empty until login.

@@ -90,7 +90,7 @@ public class FuelRatesListingFragment extends Fragment implements LoaderManager.
 		spiceManager.start(getActivity());
 		spiceManager.execute(new PriceJsonRequest(), null, 0L, new PriceRequestListener());
 
-		final ListView listView = (ListView) getActivity().findViewById(R.id.fuelRatesListingTableView);
+		final ListView listView = (ListView) getView().findViewById(R.id.fuelRatesListingTableView);
 
 		String[] from = new String[] { "type", "before", "updated", "_id" };
 		adapter = new SimpleCursorAdapter(getActivity(), R.layout.rowlayout_prices, null, from,
@@ -162,7 +162,7 @@ public class FuelRatesListingFragment extends Fragment implements LoaderManager.
 			}
 		});
 
-		moPubView = (MoPubView) getActivity().findViewById(R.id.adview);
+		moPubView = (MoPubView) getView().findViewById(R.id.adview);
 		moPubView.setAdUnitId(getString(R.string.mopub_banner_id));
 		moPubView.loadAd();
 
