@@ -1,5 +1,6 @@
 package sg.com.norberen.fuelmeupsg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.octo.android.robospice.JacksonSpringAndroidSpiceService;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -81,6 +84,20 @@ public abstract class AppTestCase {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/**
+	 * Creates and starts the activity, lets its list fill from the server's reply before the menu
+	 * exists, then resumes it: two seconds on, the action bar shows the refresh button, not the spinner.
+	 */
+	protected static void assertRefreshButtonAfterAReplyBeforeTheMenu(Class<? extends Activity> type, int list) throws Exception {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).create().start();
+		ListView listView = controller.get().findViewById(list);
+		waitFor(() -> listView.getAdapter().getCount() > 0);
+		Activity activity = controller.postCreate(null).resume().visible().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		TextView refresh = activity.findViewById(R.id.action_refresh);
+		assertEquals(activity.getString(R.string.action_bar_label_refresh), refresh.getText().toString());
 	}
 
 	/** Inserts a station through its provider, with the sines and cosines the nearby search uses. */

@@ -45,6 +45,7 @@ import sg.com.norberen.fuelmeupsg.util.SharedPreferencesHelper;
  */
 public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 	private MenuItem refreshMenuItem;
+	private boolean requestRunning;
 	private SimpleCursorAdapter adapter;
 	private MoPubView moPubView;
 
@@ -70,6 +71,7 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 	protected void onStart() {
 		super.onStart();
 		spiceManager.start(this);
+		requestRunning = true;
 		// A cache duration of 0 with a null cache key means the request always goes to the network
 		// and is never cached.
 		spiceManager.execute(new IdeaJsonRequest(), null, 0L,
@@ -150,6 +152,7 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
+			requestRunning = false;
 			// Falls back to the server error message for any other failure message. A null message
 			// would throw here.
 			if (spiceException.getMessage().equals("Network is not available")) {
@@ -159,13 +162,15 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 				Toast.makeText(getApplicationContext(),
 						R.string.toast_message_error_server, Toast.LENGTH_LONG).show();
 			}
-			// Clears the progress spinner. refreshMenuItem is null if the menu was not yet created
-			// when this runs.
-			refreshMenuItem.setActionView(null);
+			// Clears the progress spinner, once the menu exists.
+			if (refreshMenuItem != null) {
+				refreshMenuItem.setActionView(null);
+			}
 		}
 
 		@Override
 		public void onRequestSuccess(ListIdea listIdea) {
+			requestRunning = false;
 			// Clear current Ideas;
 			getContentResolver().delete(IdeaContentProvider.CONTENT_URI, null, null);
 
@@ -183,7 +188,9 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 				// One ContentValues is reused for each idea, so it is cleared after each insert.
 				values.clear();
 			}
-			refreshMenuItem.setActionView(null);
+			if (refreshMenuItem != null) {
+				refreshMenuItem.setActionView(null);
+			}
 			// Reloads the cursor so the list shows the newly inserted rows.
 			getLoaderManager().restartLoader(0, null, IdeaActivity.this);
 		}
@@ -196,12 +203,13 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 
 		refreshMenuItem = menu.findItem(R.id.action_refresh);
 
-		// The spinner is shown after 500 ms, on the guess that the request started in onStart is
-		// still running. It can come up after that request has already finished and then stays on.
+		// The spinner is shown after 500 ms if the request started in onStart is still running.
 		Handler handler = new Handler();
 		Runnable refreshStateRunnable = new Runnable() {
 			public void run() {
-				refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
+				if (requestRunning) {
+					refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
+				}
 			}
 		};
 		handler.postDelayed(refreshStateRunnable, 500);

@@ -44,6 +44,7 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
     private SpiceManager spiceManager = new SpiceManager(JacksonSpringAndroidSpiceService.class);
     private SimpleCursorAdapter adapter;
     private MenuItem refreshMenuItem;
+    private boolean requestRunning;
 
     private int parentId;
     private int currentLevel;
@@ -72,10 +73,12 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
 
         if (parentId == 0) {
             // The progress spinner is set after a delay, because the menu item must exist before
-            // its action view can be replaced.
+            // its action view can be replaced, and only while the request started in onStart runs.
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {
-                    refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
+                    if (requestRunning) {
+                        refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
+                    }
                 }
             }, 500);
         }
@@ -112,6 +115,7 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
         // Only the top level fetches fresh data from the server
         if (parentId == 0) {
             spiceManager.start(this);
+            requestRunning = true;
             spiceManager.execute(new UsefulInfoJsonRequest(), null, 0L, new UsefulInfoRequestListener());
         }
 
@@ -220,6 +224,7 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
     private class UsefulInfoRequestListener implements RequestListener<ListUsefulInfo> {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            requestRunning = false;
             // The connection toast is chosen by matching the exception message text exactly; any
             // other message shows the server error toast.
             if ("Network is not available".equals(spiceException.getMessage())) {
@@ -227,13 +232,15 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
             } else {
                 Toast.makeText(getApplicationContext(), R.string.toast_message_error_server, Toast.LENGTH_LONG).show();
             }
-            // Clears the spinner; refreshMenuItem is null if the request ends before the options
-            // menu was created.
-            refreshMenuItem.setActionView(null);
+            // Clears the spinner, once the options menu exists.
+            if (refreshMenuItem != null) {
+                refreshMenuItem.setActionView(null);
+            }
         }
 
         @Override
         public void onRequestSuccess(ListUsefulInfo listUsefulInfo) {
+            requestRunning = false;
             // All cached rows are deleted before inserting the fresh list, so the local table
             // mirrors only the last successful response.
             getContentResolver().delete(UsefulInfoContentProvider.CONTENT_URI, null, null);
@@ -255,7 +262,9 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
                 getContentResolver().insert(UsefulInfoContentProvider.CONTENT_URI, contentValues);
                 contentValues.clear();
             }
-            refreshMenuItem.setActionView(null);
+            if (refreshMenuItem != null) {
+                refreshMenuItem.setActionView(null);
+            }
         }
     }
 }

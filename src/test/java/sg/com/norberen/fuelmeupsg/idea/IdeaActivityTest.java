@@ -33,6 +33,12 @@ public class IdeaActivityTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReplyBeforeTheMenuLeavesNoSpinner() throws Exception {
+		serve("{'ideas':[{'id':1,'application':'fuel_me_up_sg_and','modified':'2024-01-01','msg':'m','title':'Car pool','visible':'1'}]}");
+		assertRefreshButtonAfterAReplyBeforeTheMenu(IdeaActivity.class, R.id.ideasListingTableView);
+	}
+
+	@Test
 	public void aFetchTheAppCannotReadTellsTheServerError() throws Exception {
 		serve("{'ideas':[{'id':'one','application':'fuel_me_up_sg_and'}]}");
 		IdeaActivity activity = Robolectric.buildActivity(IdeaActivity.class).setup().get();

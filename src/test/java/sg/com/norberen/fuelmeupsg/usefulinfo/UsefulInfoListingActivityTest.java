@@ -46,6 +46,12 @@ public class UsefulInfoListingActivityTest extends AppTestCase {
 		assertEquals(Uri.parse("https://info.example/coe"), browser.getData());
 	}
 
+	@Test
+	public void aReplyBeforeTheMenuLeavesNoSpinner() throws Exception {
+		serve("{'usefulinfo':[{'id':1,'infourl':'','level':1,'modified':'2024-01-01','modifiedby':'admin','parentid':0,'sortorder':1,'title':'COE'}]}");
+		assertRefreshButtonAfterAReplyBeforeTheMenu(UsefulInfoListingActivity.class, R.id.usefulInfoListingTableView);
+	}
+
 	private static String title(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
 	}
