@@ -150,9 +150,17 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 
 	private class IdeaRequestListener implements RequestListener<ListIdea> {
 
+		// The request has ended: no spinner comes up for it, and a shown one is cleared once the
+		// menu exists.
+		private void requestEnded() {
+			requestRunning = false;
+			if (refreshMenuItem != null) {
+				refreshMenuItem.setActionView(null);
+			}
+		}
+
 		@Override
 		public void onRequestFailure(SpiceException spiceException) {
-			requestRunning = false;
 			// Falls back to the server error message for any other failure message. A null message
 			// would throw here.
 			if (spiceException.getMessage().equals("Network is not available")) {
@@ -162,15 +170,11 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 				Toast.makeText(getApplicationContext(),
 						R.string.toast_message_error_server, Toast.LENGTH_LONG).show();
 			}
-			// Clears the progress spinner, once the menu exists.
-			if (refreshMenuItem != null) {
-				refreshMenuItem.setActionView(null);
-			}
+			requestEnded();
 		}
 
 		@Override
 		public void onRequestSuccess(ListIdea listIdea) {
-			requestRunning = false;
 			// Clear current Ideas;
 			getContentResolver().delete(IdeaContentProvider.CONTENT_URI, null, null);
 
@@ -188,9 +192,7 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 				// One ContentValues is reused for each idea, so it is cleared after each insert.
 				values.clear();
 			}
-			if (refreshMenuItem != null) {
-				refreshMenuItem.setActionView(null);
-			}
+			requestEnded();
 			// Reloads the cursor so the list shows the newly inserted rows.
 			getLoaderManager().restartLoader(0, null, IdeaActivity.this);
 		}

@@ -222,9 +222,17 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
     }
 
     private class UsefulInfoRequestListener implements RequestListener<ListUsefulInfo> {
+        // The request has ended: no spinner comes up for it, and a shown one is cleared once the
+        // options menu exists.
+        private void requestEnded() {
+            requestRunning = false;
+            if (refreshMenuItem != null) {
+                refreshMenuItem.setActionView(null);
+            }
+        }
+
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-            requestRunning = false;
             // The connection toast is chosen by matching the exception message text exactly; any
             // other message shows the server error toast.
             if ("Network is not available".equals(spiceException.getMessage())) {
@@ -232,15 +240,11 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
             } else {
                 Toast.makeText(getApplicationContext(), R.string.toast_message_error_server, Toast.LENGTH_LONG).show();
             }
-            // Clears the spinner, once the options menu exists.
-            if (refreshMenuItem != null) {
-                refreshMenuItem.setActionView(null);
-            }
+            requestEnded();
         }
 
         @Override
         public void onRequestSuccess(ListUsefulInfo listUsefulInfo) {
-            requestRunning = false;
             // All cached rows are deleted before inserting the fresh list, so the local table
             // mirrors only the last successful response.
             getContentResolver().delete(UsefulInfoContentProvider.CONTENT_URI, null, null);
@@ -262,9 +266,7 @@ public class UsefulInfoListingActivity extends FuelMeUpSgActivity implements Loa
                 getContentResolver().insert(UsefulInfoContentProvider.CONTENT_URI, contentValues);
                 contentValues.clear();
             }
-            if (refreshMenuItem != null) {
-                refreshMenuItem.setActionView(null);
-            }
+            requestEnded();
         }
     }
 }
