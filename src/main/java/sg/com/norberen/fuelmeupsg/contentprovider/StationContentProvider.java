@@ -79,8 +79,9 @@ public class StationContentProvider extends ContentProvider {
         int rowsDeleted = 0;
         
         // The URI is ignored and the selection is applied to the whole table. A null selection
-        // removes every row. Returns the number of rows removed.
+        // removes every row. Observers of the URI are told. Returns the number of rows removed.
         rowsDeleted = sqlDB.delete(TABLE_STATION, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
         
         return rowsDeleted;
     }
@@ -135,10 +136,10 @@ public class StationContentProvider extends ContentProvider {
             
             case STATION_TYPEADDRESS:
                 String stationTypeAddress = Uri.decode(uri.getLastPathSegment());
-                // The value must contain a ';', otherwise index 1 is out of range. A '*' in the
-                // type becomes the SQL '%' wildcard, and both parts are wrapped in '%' so they
-                // match as substrings.
-                String[] stationTypeAddressArray = stationTypeAddress.split(";");
+                // The value must contain a ';', otherwise index 1 is out of range; an empty part
+                // is kept. A '*' in the type becomes the SQL '%' wildcard, and both parts are
+                // wrapped in '%' so they match as substrings.
+                String[] stationTypeAddressArray = stationTypeAddress.split(";", -1);
                 String stationType = stationTypeAddressArray[0];
                 
                 stationType = stationType.replace("*", "%");

@@ -47,8 +47,9 @@ public class StationTypeContentProvider extends ContentProvider {
         int rowsDeleted = 0;
         
         // The URI is ignored and the selection is applied to the whole table. A null selection
-        // removes every row.
+        // removes every row. Observers of the URI are told.
         rowsDeleted = sqlDB.delete(TABLE_STATIONTYPE, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
         
         return rowsDeleted;
     }

@@ -27,7 +27,9 @@ public abstract class TableContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase sqlDB = DatabaseConnector.getInstance(getContext()).getReadWriteDBOpenHelper();
-        return sqlDB.delete(table, selection, selectionArgs);
+        int rowsDeleted = sqlDB.delete(table, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
+        return rowsDeleted;
     }
 
     @Override

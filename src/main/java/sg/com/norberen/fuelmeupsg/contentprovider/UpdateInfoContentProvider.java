@@ -58,8 +58,9 @@ public class UpdateInfoContentProvider extends ContentProvider {
         int rowsDeleted = 0;
         
         // The URI is ignored and the selection is applied to the whole table. A null selection
-        // empties it.
+        // empties it. Observers of the URI are told.
         rowsDeleted = sqlDB.delete(TABLE_UPDATE, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
         
         return rowsDeleted;
     }

@@ -58,8 +58,9 @@ public class UsefulInfoContentProvider extends ContentProvider {
         int rowsDeleted = 0;
         
         // The URI is ignored and the selection is applied to the whole table. A null selection
-        // removes every row.
+        // removes every row. Observers of the URI are told.
         rowsDeleted = sqlDB.delete(TABLE_USEFUL_INFO, selection, selectionArgs);
+        getContext().getContentResolver().notifyChange(uri, null);
         
         return rowsDeleted;
     }

@@ -13,10 +13,10 @@ public class DatabaseConnector {
 	private DatabaseOpenHelper dbOpenHelper;
 
 	/**
-	 * One instance per process, built on the application context so no activity is held. Not
-	 * synchronized.
+	 * One instance per process, built on the application context so no activity is held.
+	 * Synchronized, so provider calls on several threads share it.
 	 */
-	public static DatabaseConnector getInstance(Context ctx) {
+	public static synchronized DatabaseConnector getInstance(Context ctx) {
 		if (mInstance == null) {
 			mInstance = new DatabaseConnector(ctx.getApplicationContext());
 		}

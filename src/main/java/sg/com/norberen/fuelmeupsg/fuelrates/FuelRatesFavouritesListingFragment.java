@@ -134,7 +134,7 @@ public class FuelRatesFavouritesListingFragment extends Fragment implements Load
 				// Tapping a row while logged out does nothing; the login prompt is shown only on
 				// start.
 				if (currentUser != null) {
-					// This message stays until a delete succeeds and clears it.
+					// This message stays until the lookup or a delete ends and clears it.
 					Crouton.makeText(getActivity(), R.string.toast_message_saving, Style.INFO, R.id.crouton_view_group)
 							.setConfiguration(Constants.CONFIGURATION_INFINITE).show();
 
@@ -179,6 +179,7 @@ public class FuelRatesFavouritesListingFragment extends Fragment implements Load
 											if (e == null) {
 												Crouton.clearCroutonsForActivity(getActivity());
 											} else {
+												Crouton.clearCroutonsForActivity(getActivity());
 												Utility.handleParseException(getActivity(), e);
 
 												// A failed delete puts the entry back in the local
@@ -188,6 +189,12 @@ public class FuelRatesFavouritesListingFragment extends Fragment implements Load
 											}
 										}
 									});
+								}
+							} else {
+								// Nothing left to delete, or the lookup failed and is told.
+								Crouton.clearCroutonsForActivity(getActivity());
+								if (e != null) {
+									Utility.handleParseException(getActivity(), e);
 								}
 							}
 						}

@@ -142,7 +142,7 @@ public class StationDetailsFragment extends Fragment implements
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// The arguments must hold either "_id" or "address"; with no id the station is looked up
-		// by address, appended to the path as given.
+		// by address, encoded as one path segment.
 		String stationId = getArguments().getString("_id");
 		Uri requestURI;
 		
@@ -150,7 +150,7 @@ public class StationDetailsFragment extends Fragment implements
 		if (stationId == null) {	
 			String stationAddress = getArguments().getString("address");
 			requestURI = Uri.parse(StationContentProvider.CONTENT_ADDRESS_URI
-					+ "/" + stationAddress);
+					+ "/" + Uri.encode(stationAddress));
 		} else {
 			requestURI = Uri.parse(StationContentProvider.CONTENT_URI
 					+ "/" + stationId);

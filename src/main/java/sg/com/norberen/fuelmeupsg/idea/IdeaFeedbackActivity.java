@@ -48,10 +48,14 @@ public class IdeaFeedbackActivity extends FuelMeUpSgActivity {
 	@Override
 	protected void onPause() {
 		Crouton.clearCroutonsForActivity(this);
-		// Stopped in onPause but started in onStart, so a pause without a stop leaves the manager
-		// stopped when the activity comes back.
-		spiceManager.shouldStop();
 		super.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		// Stopped in onStop as it is started in onStart, so a send after a pause still runs.
+		spiceManager.shouldStop();
+		super.onStop();
 	}
 
 	@Override

@@ -41,6 +41,8 @@ public class ContentProvidersTest extends AppTestCase {
 		assertEquals(asList("2 Main Road", "3 Side Street"), addresses(Uri.withAppendedPath(all, "S*")));
 		assertEquals(asList("1 Main Road"),
 				addresses(Uri.parse(StationContentProvider.CONTENT_TYPEADDRESS_URI + "/type;address/ss;main")));
+		assertEquals(asList("1 Main Road", "4 Side Street"),
+				addresses(Uri.parse(StationContentProvider.CONTENT_TYPEADDRESS_URI + "/type;address/Esso;")));
 		assertEquals(asList("2 Main Road"), addresses(Uri.parse(StationContentProvider.CONTENT_ADDRESS_URI + "/2 Main Road")));
 		assertEquals(Collections.emptyList(), addresses(Uri.parse(StationContentProvider.CONTENT_ADDRESS_URI + "/Main Road")));
 		assertThrows(IllegalArgumentException.class,

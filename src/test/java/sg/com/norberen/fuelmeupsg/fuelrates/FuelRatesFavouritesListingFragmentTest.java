@@ -64,4 +64,22 @@ public class FuelRatesFavouritesListingFragmentTest extends AppTestCase {
 		waitFor(() -> favourites(user, "Shell", "95") == 0);
 		assertEquals(0, list.getCount());
 	}
+
+	@Test
+	public void aTapOnAFavouriteRemovedElsewhereClearsTheSavingMessage() throws Exception {
+		ParseUser user = FuelRatesListingFragmentTest.signUp();
+		FavouriteFuel favourite = new FavouriteFuel("Esso", "92", user);
+		favourite.save();
+		serve(FuelRatesListingFragmentTest.PRICES);
+		FuelRatesTabActivity activity = Robolectric.buildActivity(FuelRatesTabActivity.class).setup().get();
+		waitFor(() -> list(activity).getCount() == 6);
+		activity.getActionBar().setSelectedNavigationItem(3);
+		waitFor(() -> list(activity).getCount() == 1);
+		favourite.delete();
+
+		tap(list(activity), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		// 257 is the id Crouton gives its text view.
+		waitFor(() -> activity.findViewById(R.id.crouton_view_group).findViewById(257) == null);
+	}
 }

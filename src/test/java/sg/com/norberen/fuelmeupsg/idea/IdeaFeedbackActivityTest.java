@@ -32,6 +32,7 @@ public class IdeaFeedbackActivityTest extends AppTestCase {
 		activity.findViewById(R.id.ideaFeedbackSendButton).performClick();
 		waitForCrouton(activity, R.string.toast_message_error_submission_email);
 
+		controller.pause().resume();
 		set(activity, R.id.emailEditText, "ann@example.com");
 		activity.findViewById(R.id.ideaFeedbackSendButton).performClick();
 		waitFor(() -> text(activity, R.id.feedbackEditText).isEmpty());
