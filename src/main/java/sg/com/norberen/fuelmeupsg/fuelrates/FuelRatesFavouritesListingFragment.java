@@ -176,10 +176,8 @@ public class FuelRatesFavouritesListingFragment extends Fragment implements Load
 									favouriteFuel.deleteInBackground(new DeleteCallback() {
 										@Override
 										public void done(ParseException e) {
-											if (e == null) {
-												Crouton.clearCroutonsForActivity(getActivity());
-											} else {
-												Crouton.clearCroutonsForActivity(getActivity());
+											Crouton.clearCroutonsForActivity(getActivity());
+											if (e != null) {
 												Utility.handleParseException(getActivity(), e);
 
 												// A failed delete puts the entry back in the local
