@@ -227,7 +227,7 @@ public class IdeaActivity extends FuelMeUpSgActivity implements LoaderManager.Lo
 		case R.id.action_refresh:
 			// Reload ideas
 			if (refreshMenuItem != null) {
-				spiceManager.execute(new IdeaJsonRequest(), null, 0l,
+				spiceManager.execute(new IdeaJsonRequest(), null, 0L,
 						new IdeaRequestListener());
 				refreshMenuItem.setActionView(R.layout.actionbar_indeterminate_progress);
 			}

@@ -65,15 +65,15 @@ public class IdeaFeedbackActivity extends FuelMeUpSgActivity {
 		final EditText firstnameEditText = (EditText) findViewById(R.id.firstnameEditText);
 		final EditText lastnameEditText = (EditText) findViewById(R.id.lastnameEditText);
 		final EditText emailEditText = (EditText) findViewById(R.id.emailEditText);
-		String saveedFirstname = SharedPreferencesHelper.getInstance()
+		String savedFirstname = SharedPreferencesHelper.getInstance()
 				.getSavedFirstName();
 		String savedLastname = SharedPreferencesHelper.getInstance()
 				.getSavedLastName();
 		String savedEmail = SharedPreferencesHelper.getInstance().getSavedEmail();
 		// Saved values are filled in only when not empty, so an empty saved value never replaces
 		// text the user already typed.
-		if (saveedFirstname != null && !saveedFirstname.isEmpty()) {
-			firstnameEditText.setText(saveedFirstname);
+		if (savedFirstname != null && !savedFirstname.isEmpty()) {
+			firstnameEditText.setText(savedFirstname);
 		}
 		if (savedLastname != null && !savedLastname.isEmpty()) {
 			lastnameEditText.setText(savedLastname);
@@ -109,12 +109,12 @@ public class IdeaFeedbackActivity extends FuelMeUpSgActivity {
 							R.string.toast_message_error_submission_email, Style.ALERT,
 							R.id.crouton_view_group).show();
 				} else {
-					Crouton croutton = Crouton.makeText(IdeaFeedbackActivity.this,
+					Crouton crouton = Crouton.makeText(IdeaFeedbackActivity.this,
 							R.string.toast_message_sending, Style.INFO,
 							R.id.crouton_view_group);
 					// The sending notice stays up until a request callback clears it.
-					croutton.setConfiguration(Constants.CONFIGURATION_INFINITE);
-					croutton.show();
+					crouton.setConfiguration(Constants.CONFIGURATION_INFINITE);
+					crouton.show();
 
 					// Name and email are saved before the request is sent, so they are kept even
 					// if the send fails.
