@@ -75,7 +75,7 @@ public class StationContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-        SQLiteDatabase sqlDB = dbConnector.getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = dbConnector.getWritableDatabase();
         int rowsDeleted = 0;
         
         // The URI is ignored and the selection is applied to the whole table. A null selection
@@ -94,7 +94,7 @@ public class StationContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-        SQLiteDatabase sqlDB = dbConnector.getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = dbConnector.getWritableDatabase();
         
         // SQLiteDatabase.insert returns -1 on failure, so only a positive id counts as success.
         long rowID = sqlDB.insert(TABLE_STATION, "", values);
@@ -216,7 +216,7 @@ public class StationContentProvider extends ContentProvider {
                         + " ORDER BY " + COL_VIRTUAL_PRE_DISTANCE + " DESC";
                 
                 DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-                SQLiteDatabase sqliteDB = dbConnector.getReadDBOpenHelper();
+                SQLiteDatabase sqliteDB = dbConnector.getReadableDatabase();
                 
                 cursor = sqliteDB.rawQuery(sqlStmt, new String[] { "%" + refStationType + "%" });
                 
@@ -229,7 +229,7 @@ public class StationContentProvider extends ContentProvider {
         if (!rule) {
             DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
             // The caller's sortOrder is suffixed with COLLATE NOCASE, so text sorts ignore case.
-            cursor = queryBuilder.query(dbConnector.getReadDBOpenHelper(), projection, selection, selectionArgs, 
+            cursor = queryBuilder.query(dbConnector.getReadableDatabase(), projection, selection, selectionArgs, 
                     null, null, sortOrder + " COLLATE NOCASE");
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
         }

@@ -43,7 +43,7 @@ public class StationTypeContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-        SQLiteDatabase sqlDB = dbConnector.getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = dbConnector.getWritableDatabase();
         int rowsDeleted = 0;
         
         // The URI is ignored and the selection is applied to the whole table. A null selection
@@ -62,7 +62,7 @@ public class StationTypeContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-        SQLiteDatabase sqlDB = dbConnector.getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = dbConnector.getWritableDatabase();
         
         // A return of -1 signals failure, so only a positive id produces a URI. Otherwise
         // SQLException is thrown.
@@ -111,7 +111,7 @@ public class StationTypeContentProvider extends ContentProvider {
             DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
             // The caller's sortOrder is suffixed with COLLATE NOCASE for case-insensitive
             // ordering.
-            cursor = queryBuilder.query(dbConnector.getReadDBOpenHelper(), projection, selection, selectionArgs, 
+            cursor = queryBuilder.query(dbConnector.getReadableDatabase(), projection, selection, selectionArgs, 
                     null, null, sortOrder + " COLLATE NOCASE");
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
         }

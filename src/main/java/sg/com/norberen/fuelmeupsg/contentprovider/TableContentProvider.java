@@ -26,7 +26,7 @@ public abstract class TableContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        SQLiteDatabase sqlDB = DatabaseConnector.getInstance(getContext()).getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = DatabaseConnector.getInstance(getContext()).getWritableDatabase();
         int rowsDeleted = sqlDB.delete(table, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
         return rowsDeleted;
@@ -39,7 +39,7 @@ public abstract class TableContentProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        SQLiteDatabase sqlDB = DatabaseConnector.getInstance(getContext()).getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = DatabaseConnector.getInstance(getContext()).getWritableDatabase();
         long rowID = sqlDB.insert(table, "", values);
 
         if (rowID > 0) {
@@ -63,7 +63,7 @@ public abstract class TableContentProvider extends ContentProvider {
         }
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables(table);
-        Cursor c = queryBuilder.query(DatabaseConnector.getInstance(getContext()).getReadDBOpenHelper(),
+        Cursor c = queryBuilder.query(DatabaseConnector.getInstance(getContext()).getReadableDatabase(),
                 projection, selection, selectionArgs, null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;

@@ -54,7 +54,7 @@ public class UpdateInfoContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-        SQLiteDatabase sqlDB = dbConnector.getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = dbConnector.getWritableDatabase();
         int rowsDeleted = 0;
         
         // The URI is ignored and the selection is applied to the whole table. A null selection
@@ -73,7 +73,7 @@ public class UpdateInfoContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-        SQLiteDatabase sqlDB = dbConnector.getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = dbConnector.getWritableDatabase();
         
         // Only a positive row id counts as success. A -1 result ends in SQLException.
         long rowID = sqlDB.insert(TABLE_UPDATE, "", values);
@@ -104,7 +104,7 @@ public class UpdateInfoContentProvider extends ContentProvider {
                 DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
                 // The caller passes just a column name, because " DESC" is appended here. For
                 // example, "_id" becomes "_id DESC".
-                Cursor c = queryBuilder.query(dbConnector.getReadDBOpenHelper(),
+                Cursor c = queryBuilder.query(dbConnector.getReadableDatabase(),
                         projection, selection, selectionArgs, null, null, 
                         sortOrder + " DESC");
                 // Registers the URI so the cursor is told when changes are notified on it.

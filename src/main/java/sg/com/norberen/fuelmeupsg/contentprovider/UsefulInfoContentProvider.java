@@ -54,7 +54,7 @@ public class UsefulInfoContentProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-        SQLiteDatabase sqlDB = dbConnector.getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = dbConnector.getWritableDatabase();
         int rowsDeleted = 0;
         
         // The URI is ignored and the selection is applied to the whole table. A null selection
@@ -73,7 +73,7 @@ public class UsefulInfoContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-        SQLiteDatabase sqlDB = dbConnector.getReadWriteDBOpenHelper();
+        SQLiteDatabase sqlDB = dbConnector.getWritableDatabase();
         
         // SQLiteDatabase.insert returns -1 on failure, so only a positive id returns a URI.
         // Otherwise SQLException is thrown.
@@ -105,7 +105,7 @@ public class UsefulInfoContentProvider extends ContentProvider {
                 DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
                 // The caller passes only a column name, because " ASC" is appended here. For
                 // example, "sortorder" becomes "sortorder ASC".
-                Cursor c = queryBuilder.query(dbConnector.getReadDBOpenHelper(),
+                Cursor c = queryBuilder.query(dbConnector.getReadableDatabase(),
                         projection, selection, selectionArgs, null, null, 
                         sortOrder + " ASC");
                 // Ties the cursor to the query URI so it hears later change notifications.

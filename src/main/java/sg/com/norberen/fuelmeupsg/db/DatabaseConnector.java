@@ -50,11 +50,11 @@ public class DatabaseConnector {
 			db.close();
 	}
 
-	public SQLiteDatabase getReadDBOpenHelper() {
+	public SQLiteDatabase getReadableDatabase() {
 		return dbOpenHelper.getReadableDatabase();
 	}
 
-	public SQLiteDatabase getReadWriteDBOpenHelper() {
+	public SQLiteDatabase getWritableDatabase() {
 		return dbOpenHelper.getWritableDatabase();
 	}
 }
