@@ -36,11 +36,7 @@ public class DatabaseConnector {
 			throw new Error("Unable to create database");
 		}
 
-		try {
-			dbOpenHelper.openDataBase();
-		} catch (SQLException sqle) {
-			throw sqle;
-		}
+		dbOpenHelper.openDataBase();
 	}
 
 	public void close() {
