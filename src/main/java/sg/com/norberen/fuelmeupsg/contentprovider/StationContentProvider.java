@@ -116,10 +116,10 @@ public class StationContentProvider extends ContentProvider {
     
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // rule marks the nearby branch, which builds its own cursor with a raw query and must skip
-        // the query builder below.
+        // isRawQuery marks the nearby branch, which builds its own cursor with a raw query and must
+        // skip the query builder below.
         Cursor cursor = null;
-        boolean rule = false;
+        boolean isRawQuery = false;
         
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables(TABLE_STATION);
@@ -175,7 +175,7 @@ public class StationContentProvider extends ContentProvider {
                 break;
                 
             case STATION_NEARBY:
-                rule = true;
+                isRawQuery = true;
                     
                 String refStationLatLong = Uri.decode(uri.getLastPathSegment());
                 String[] refStationTypeLatLongArray = refStationLatLong.split(";");
@@ -226,7 +226,7 @@ public class StationContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI");
         }
         
-        if (!rule) {
+        if (!isRawQuery) {
             DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
             // The caller's sortOrder is suffixed with COLLATE NOCASE, so text sorts ignore case.
             cursor = queryBuilder.query(dbConnector.getReadableDatabase(), projection, selection, selectionArgs, 

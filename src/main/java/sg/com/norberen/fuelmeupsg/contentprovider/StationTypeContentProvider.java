@@ -86,8 +86,6 @@ public class StationTypeContentProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
-        // Nothing in this class sets rule, so the query builder always runs.
-        boolean rule = false;
         
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables(TABLE_STATIONTYPE);
@@ -107,14 +105,12 @@ public class StationTypeContentProvider extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI");
         }
         
-        if (!rule) {
-            DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
-            // The caller's sortOrder is suffixed with COLLATE NOCASE for case-insensitive
-            // ordering.
-            cursor = queryBuilder.query(dbConnector.getReadableDatabase(), projection, selection, selectionArgs, 
-                    null, null, sortOrder + " COLLATE NOCASE");
-            cursor.setNotificationUri(getContext().getContentResolver(), uri);
-        }
+        DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
+        // The caller's sortOrder is suffixed with COLLATE NOCASE for case-insensitive
+        // ordering.
+        cursor = queryBuilder.query(dbConnector.getReadableDatabase(), projection, selection, selectionArgs, 
+                null, null, sortOrder + " COLLATE NOCASE");
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
         
         return cursor;
     }
