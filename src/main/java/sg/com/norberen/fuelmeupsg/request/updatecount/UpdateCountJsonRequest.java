@@ -25,11 +25,7 @@ public class UpdateCountJsonRequest extends SpringAndroidSpiceRequest<UpdateCoun
 
         HttpEntity<byte[]> requestEntity = new HttpEntity<byte[]>(requestHeaders);
 
-        // This URL has nothing appended, so the buffer gives the same string as the literal.
         String url = "https://api.example/app/index.php/api/fuelMeUpSgUpdate/count/";
-
-        StringBuffer strBuffer= new StringBuffer();
-        strBuffer.append(url);
-        return getRestTemplate().exchange(strBuffer.toString(), HttpMethod.GET, requestEntity, UpdateCountWrapper.class).getBody();
+        return getRestTemplate().exchange(url, HttpMethod.GET, requestEntity, UpdateCountWrapper.class).getBody();
     }
 }
