@@ -34,8 +34,6 @@ import sg.com.norberen.fuelmeupsg.R;
 public class StationMapActivity extends FuelMeUpSgActivity implements
 		OnMapReadyCallback {
 
-	private GoogleMap map;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
