@@ -120,9 +120,14 @@ public abstract class AppTestCase {
 	protected static void waitForCrouton(Activity activity, int text) throws Exception {
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			// 257 is the id Crouton gives its text view.
-			TextView shown = activity.findViewById(R.id.crouton_view_group).findViewById(257);
+			TextView shown = croutonText(activity);
 			return shown != null && shown.getText().toString().equals(activity.getString(text));
 		});
+	}
+
+	/** The text view of the Crouton that the activity shows, or null when none is shown. */
+	protected static TextView croutonText(Activity activity) {
+		// 257 is the id Crouton gives its text view.
+		return activity.findViewById(R.id.crouton_view_group).findViewById(257);
 	}
 }

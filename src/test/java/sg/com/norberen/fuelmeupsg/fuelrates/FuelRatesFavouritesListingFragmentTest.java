@@ -79,7 +79,6 @@ public class FuelRatesFavouritesListingFragmentTest extends AppTestCase {
 
 		tap(list(activity), 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		// 257 is the id Crouton gives its text view.
-		waitFor(() -> activity.findViewById(R.id.crouton_view_group).findViewById(257) == null);
+		waitFor(() -> croutonText(activity) == null);
 	}
 }
