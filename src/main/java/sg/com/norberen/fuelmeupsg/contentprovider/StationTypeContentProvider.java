@@ -85,8 +85,6 @@ public class StationTypeContentProvider extends ContentProvider {
     
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        Cursor cursor = null;
-        
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables(TABLE_STATIONTYPE);
         
@@ -108,7 +106,7 @@ public class StationTypeContentProvider extends ContentProvider {
         DatabaseConnector dbConnector = DatabaseConnector.getInstance(getContext());
         // The caller's sortOrder is suffixed with COLLATE NOCASE for case-insensitive
         // ordering.
-        cursor = queryBuilder.query(dbConnector.getReadableDatabase(), projection, selection, selectionArgs, 
+        Cursor cursor = queryBuilder.query(dbConnector.getReadableDatabase(), projection, selection, selectionArgs, 
                 null, null, sortOrder + " COLLATE NOCASE");
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         
